@@ -299,9 +299,9 @@ public class data
     {
         String buff = decrypt(readline(in));
 
-        // Unlike the other sections, any line that merely contains END closes this one. So a value
-        // such as "Name = LEGEND" ends the game properties early. The match is case-sensitive.
-        while (buff.indexOf("END") == -1)
+        // As in the other sections, a line that is END after trimming closes this one, so a value
+        // such as "Name = LEGEND" is read. The match is case-sensitive.
+        while (!comparestring(buff, "END"))
         {
 
             // Tested before parsing, so a property on the final, unterminated line is not applied.
@@ -900,11 +900,9 @@ public class data
     {
         if (buff.indexOf("=") == -1)
             return false;
-        // Drops the one character just before '=', so keys must be written "Key = value" with a
-        // single space before the sign. In "ID = 1234" the sign is at 3 and the key is "ID". In
-        // "ID=1234" the key becomes "I" and nothing matches. A line that starts with '=' throws
-        // here.
-        String prop = buff.substring(0, buff.indexOf("=") - 1);
+        // The key is everything before '=', trimmed, so "ID = 1234" and "ID=1234" both give "ID".
+        // A line that starts with '=' has an empty key and matches nothing.
+        String prop = buff.substring(0, buff.indexOf("="));
         prop = removeleadingspaces(prop);
         prop = removetrailingspaces(prop);
         if (prop.equals(compareto))
