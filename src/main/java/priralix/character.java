@@ -60,4 +60,25 @@ public class character {
 		OnAction = new iagecode();
 	}
 
+	public void PerformAI() {
+	//Attacks every player in the character's location when combat is on and it is alive and set to attack.
+		if(!(data.ogame.UsingIAGECombat && AutoAttack && HitPoints > 0)) return;
+		player p = null;
+		//From the last to the first, since a player that quits leaves the collection
+		for(int i = data.oplayers.getCount(); i >= 1; i--) {
+			p = (player)(data.oplayers.get(i));
+			if(p.CurrentLocation != CurrentLocation) continue;
+			p.HitPoints = p.HitPoints - DamageIndicator;
+			vdu.Transmit(processor.smake(message.getMessage(constant.MSG_NPCATTACKS), Name), p);
+			if(p.HitPoints <= 0) {
+				vdu.Transmit(message.getMessage(constant.MSG_PLAYERDIES), p);
+				if(data.ogame.PlayersStayDead) {
+					p.quit(false);
+				} else {
+					p.HitPoints = data.ogame.DefaultHitPoints;
+					p.CurrentLocation = data.ogame.StartingLocation;
+				}
+			}
+		}
+	}
 }

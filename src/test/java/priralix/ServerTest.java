@@ -169,4 +169,34 @@ public class ServerTest {
 		named("Dee");
 	}
 
+	@Test public void charactersRunOnTheTimerAndAttack() throws Exception {
+		client c = named("Eve");
+		player p = find("Eve");
+		character butler = (character)(data.ocharacters.get(1));
+		character rat = (character)(data.ocharacters.get(2));
+		//The butler, alive and armed, does not attack: AutoAttack is false
+		butler.HitPoints = 5;
+		butler.DamageIndicator = 1;
+		butler.TimeToNextRun = 0;
+		butler.TimerInterval = 50;
+		c.waitFor("\nThe butler coughs politely.");
+		c.waitFor("\nThe butler coughs politely.");
+		assertEquals(10, p.HitPoints);
+		butler.TimerInterval = 0;
+
+		c.send("down");
+		c.waitFor("You go down into the cellar.");
+		rat.TimeToNextRun = 0;
+		rat.TimerInterval = 50;
+		c.waitFor("\nA rat bites you!");
+		assertTrue(p.HitPoints < 10);
+		c.waitFor("\nYou have died. You wake up in the hall.");
+		until(() -> p.CurrentLocation == 1 && p.HitPoints == 10);
+
+		data.ogame.PlayersStayDead = true;
+		c.send("down");
+		c.waitFor("\nYou have died.");
+		c.waitForClose();
+		assertNull(find("Eve"));
+	}
 }
