@@ -4,7 +4,7 @@ package priralix;
 public class npctimer extends Thread {
 
 	//Tells the npc timer thread to die.
-	public boolean StopRunning = false;
+	public volatile boolean StopRunning = false;
 
 	public npctimer() {
 		start();
@@ -27,7 +27,8 @@ public class npctimer extends Thread {
 					if (cc.TimeToNextRun == 0)
 						cc.TimeToNextRun = ourtimerat + cc.TimerInterval;
 					//Run the npc's AI routines if it's time to do so
-					if (ourtimerat > cc.TimeToNextRun) {
+					//(on the count that reaches that time, so one still due stays above 10000)
+					if (ourtimerat >= cc.TimeToNextRun) {
 						//Execute character's AI code
 						cc.PerformAI();
 						//Also run the character's timer
@@ -49,15 +50,15 @@ public class npctimer extends Thread {
 			java.lang.Thread.yield();
 			//Increment the running count
 			ourtimerat = ourtimerat + 25;
-			//Once the count passes 10000, reset it
+			//Once the count passes 10000, take 10000 off it
 			if (ourtimerat > 10000) {
-				ourtimerat = 0;
-				//And set all npcs next run time to zero,
-				//so we have to recalculate it
+				ourtimerat = ourtimerat - 10000;
+				//And off all npcs next run time,
+				//so each keeps its place and none falls to zero
 				for (i = 1; i <= data.ocharacters.getCount(); i++) {
 					cc = (character)(data.ocharacters.get(i));
 					if (cc.TimerInterval > 0) {
-						cc.TimeToNextRun = 0;
+						cc.TimeToNextRun = cc.TimeToNextRun - 10000;
 					}
 				}
 			}

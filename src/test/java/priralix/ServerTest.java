@@ -174,6 +174,12 @@ public class ServerTest {
 		player p = find("Eve");
 		character butler = (character)(data.ocharacters.get(1));
 		character rat = (character)(data.ocharacters.get(2));
+		//An interval longer than the timer's 10000 count still comes round
+		butler.TimeToNextRun = 0;
+		butler.TimerInterval = 10100;
+		c.s.setSoTimeout(15000);
+		c.waitFor("\nThe butler coughs politely.");
+		butler.TimerInterval = 0;
 		//The butler, alive and armed, does not attack: AutoAttack is false
 		butler.HitPoints = 5;
 		butler.DamageIndicator = 1;
