@@ -28,7 +28,7 @@ public class AdminListenThread extends Thread
 		parent = tp;
 
 		vdu.println("Received admin connection from "+thesocket.getInetAddress().getHostAddress()+
-			":"+Integer.toString(thesocket.getLocalPort())+")");
+			":"+Integer.toString(thesocket.getPort())+")");
 
 		try
 		{
@@ -57,6 +57,8 @@ public class AdminListenThread extends Thread
 			while(!isFinished)
 			{
 				i = in.read(ba);
+				//-1: the admin client has gone
+				if(i == -1) break;
 				if(i > 0)
 				{
 					String inbuffer = new String(ba);
@@ -106,7 +108,7 @@ public class AdminListenThread extends Thread
 				banint.runcode(data.ogame.OnDisplayBanner, "Game.OnDisplayBanner");		
 				PBanner = banint.returnvalue;
 			
-				tonly = tonly+Integer.toString(p.Index)+": "+p.Name+" ("+p.IPAddress+":"+Integer.toString(p.Index)+") ("+
+				tonly = tonly+Integer.toString(p.Index)+": "+p.Name+" ("+p.IPAddress+":"+Integer.toString(p.Port)+") ("+
 				PBanner+")\n";
 			}
 			if(tonly.equals("")) tonly = "There are no players currently on the server.\n";
@@ -141,7 +143,9 @@ public class AdminListenThread extends Thread
 			int sp = s.indexOf(" "); 
 			if(sp != -1)
 			{
-				int index = Integer.parseInt(s.substring(sp + 1, s.length()).trim());
+				int index = 0;
+				try { index = Integer.parseInt(s.substring(sp + 1, s.length()).trim()); }
+				catch(NumberFormatException e) { transmit("Usage: kill <playerindex>"); return; }
 				player tp = null; 
 				for(int i = 1; i <= data.oplayers.getCount(); i++)
 				{

@@ -92,7 +92,7 @@ public class data
 
         // ----===== Load the adventure data
         File fh = new File(sfile);
-        FileInputStream in;
+        FileInputStream in = null;
 
         if (!fh.exists())
         {
@@ -225,6 +225,11 @@ public class data
             lasterror = "Error occurred: " + e.getMessage();
             e.printStackTrace();
             return;
+        }
+        finally
+        {
+            // Every way out closes the file; in stays null when it could not be opened
+            try { if (in != null) in.close(); } catch (Exception e) { }
         }
 
         canstartenginenow = true;

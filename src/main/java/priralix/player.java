@@ -14,6 +14,8 @@ public class player extends Thread {
 	public String Name;
 	//IP ADDRESS - Where the player connected from
 	public String IPAddress;
+	//PORT - The port the player connected from
+	public int Port;
 	//CURRENT LOCATION - ID of the location the player is in
 	public long CurrentLocation;
 	//HIT POINTS
@@ -33,6 +35,7 @@ public class player extends Thread {
 		Index = data.nextplayerID++;
 		Name = data.defaultnewplayername;
 		IPAddress = s.getInetAddress().getHostAddress();
+		Port = s.getPort();
 		CurrentLocation = data.ogame.StartingLocation;
 		HitPoints = data.ogame.DefaultHitPoints;
 		TextOnly = true;

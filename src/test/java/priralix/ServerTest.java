@@ -126,10 +126,15 @@ public class ServerTest {
 		bad.waitFor("Please enter your password to continue:");
 		bad.send("list");
 		bad.waitFor("Bad password.");
+		//A client that leaves without exit is closed
+		bad.s.shutdownOutput();
+		bad.waitForClose();
 
 		client a = admin();
 		a.send("list");
-		a.waitFor(index+": Ann (127.0.0.1:"+index+") (playing The Two Rooms)\n");
+		a.waitFor(index+": Ann (127.0.0.1:"+ann.s.getLocalPort()+") (playing The Two Rooms)\n");
+		a.send("kill abc");
+		a.waitFor("Usage: kill <playerindex>");
 		a.send("kill "+index);
 		a.waitFor("Player "+index+" killed.");
 		ann.waitFor("<br>Goodbye.<br>Your connection has been closed by the server.");
