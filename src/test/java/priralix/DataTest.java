@@ -11,7 +11,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J3: loading game files through new data(file), as the server does. */
+/** Loading game files through new data(file), as the server does. */
 public class DataTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 

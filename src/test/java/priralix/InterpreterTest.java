@@ -12,7 +12,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J7: game code run through interpreter.runcode, for players whose output is kept in a StringWriter. */
+/** Game code run through interpreter.runcode, for players whose output is kept in a StringWriter. */
 public class InterpreterTest {
 	static ServerSocket listener;
 	//Kept open, so that the players stay connected

@@ -15,7 +15,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J4, J5, J6: one server started as mainscreen starts it, reached over its fixed ports. */
+/** One server started as mainscreen starts it, reached over its fixed ports. */
 public class ServerTest {
 	static Server server;
 
