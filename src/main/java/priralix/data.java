@@ -292,9 +292,8 @@ public class data
             readabyte = true;
             // Each byte is decoded on its own with the platform charset, so a multibyte character
             // is never put back together. Only single-byte text comes through intact.
-            Integer iob = new Integer(nb);
             byte by[] = new byte[1];
-            by[0] = iob.byteValue();
+            by[0] = (byte) nb;
             sb.append(new String(by));
         }
 
@@ -979,10 +978,10 @@ public class data
             {
                 // Each byte is two hex digits, high then low
                 shi = s.substring(i, i + 1);
-                ihi = "0123456789ABCDEF".indexOf(shi) * 16;
+                ihi = Hex.indexOf(shi) * 16;
                 i++;
                 slo = s.substring(i, i + 1);
-                ilo = "0123456789ABCDEF".indexOf(slo);
+                ilo = Hex.indexOf(slo);
                 // Each pair must give 0..127 (00 to 7F), since Byte.parseByte rejects larger
                 // values. A digit outside the uppercase set gets -1 from indexOf. Example: "4142"
                 // yields bytes 65 and 66, that is "AB".
@@ -1046,8 +1045,8 @@ public class data
                 slo = slo.substring(0, slo.length() - 2);
             ihi = Integer.parseInt(shi);
             ilo = Integer.parseInt(slo);
-            hexrep = "0123456789ABCDEF".substring(ihi, ihi + 1);
-            hexrep += "0123456789ABCDEF".substring(ilo, ilo + 1);
+            hexrep = Hex.substring(ihi, ihi + 1);
+            hexrep += Hex.substring(ilo, ilo + 1);
             out += hexrep;
         }
 
