@@ -98,7 +98,7 @@ public class AdminListenThread extends Thread
 		if(s.trim().toLowerCase().startsWith("list"))
 		{
 			String PBanner = "";
-			String tonly = "";
+			String playerlist = "";
 			player p = null;
 			interpreter banint = null; 
 			for(int i = 1; i <= data.oplayers.getCount(); i++)
@@ -108,11 +108,11 @@ public class AdminListenThread extends Thread
 				banint.runcode(data.ogame.OnDisplayBanner, "Game.OnDisplayBanner");		
 				PBanner = banint.returnvalue;
 			
-				tonly = tonly+Integer.toString(p.Index)+": "+p.Name+" ("+p.IPAddress+":"+Integer.toString(p.Port)+") ("+
+				playerlist = playerlist+Integer.toString(p.Index)+": "+p.Name+" ("+p.IPAddress+":"+Integer.toString(p.Port)+") ("+
 				PBanner+")\n";
 			}
-			if(tonly.equals("")) tonly = "There are no players currently on the server.\n";
-			transmit(tonly);
+			if(playerlist.equals("")) playerlist = "There are no players currently on the server.\n";
+			transmit(playerlist);
 		}
 
 		//Start
