@@ -10,7 +10,7 @@ public abstract class vdu {
 
     public static boolean consolemode = false;
      public static TextArea out;
-     public static List connectionlist; // controller contains a list of playerlist
+     public static List connectionlist; // the window's list of connections
 
     /**
      * Sends to every player standing in locationid; a null curplayer means nobody is excluded,
@@ -136,7 +136,7 @@ public static void updateconnectionlist()
                    sb=stringbuffreplace(nsb,i,i+find.length(),replacewith).toString();
               }
       }
-      return sb.toString();
+      return sb;
   }
 
   /**
